@@ -1,0 +1,6 @@
+package com.melteno.adjusthelper;
+
+public final class R {
+    private R() {
+    }
+}

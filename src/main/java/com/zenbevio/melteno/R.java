@@ -1,0 +1,5 @@
+package com.zenbevio.melteno;
+
+public final class R {
+    private R() {}
+}
