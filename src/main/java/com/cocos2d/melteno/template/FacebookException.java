@@ -1,0 +1,7 @@
+package com.cocos2d.melteno.template;
+
+public class FacebookException extends Exception {
+    public FacebookException(String message) {
+        super(message);
+    }
+}

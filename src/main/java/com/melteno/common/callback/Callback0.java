@@ -1,0 +1,5 @@
+package com.melteno.common.callback;
+
+public interface Callback0 {
+    void call();
+}

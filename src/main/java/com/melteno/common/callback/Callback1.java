@@ -1,0 +1,5 @@
+package com.melteno.common.callback;
+
+public interface Callback1<T> {
+    void call(T value);
+}

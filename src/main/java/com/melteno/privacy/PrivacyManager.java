@@ -1,0 +1,65 @@
+/*
+ * GDPR consent for the ads. It is needed when the latest IP result is in the EU/EEA or the UK and
+ * the user has not answered yet. The answer is kept in UserPrefs and handed to the ad SDK; a plain
+ * dialog asks for it.
+ */
+package com.melteno.privacy;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.applovin.sdk.AppLovinPrivacySettings;
+import com.melteno.common.AppContext;
+import com.melteno.common.UserPrefs;
+import com.zenbevio.melteno.UnitySta;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+public class PrivacyManager {
+    private static final String KEY_CONSENT = "privacy_consent";
+    private static final String KEY_CMP_TIMES = "privacy_cmp_times";
+    private static final List<String> EU = Arrays.asList("AT BE BG HR CY CZ DK EE FI FR DE GR HU IE IT LV LT LU MT NL PL PT RO SK SI ES SE IS LI NO GB".split(" "));
+    private static final PrivacyManager sInstance = new PrivacyManager();
+
+    public static PrivacyManager getInstance() {
+        return sInstance;
+    }
+
+    public boolean needConsent() {
+        return EU.contains(UnitySta.getCountryCode().toUpperCase(Locale.ROOT)) && !UserPrefs.contains(KEY_CONSENT);
+    }
+
+    public void grantConsent() {
+        setConsent(true);
+    }
+
+    public void revokeConsent() {
+        setConsent(false);
+    }
+
+    private void setConsent(boolean consent) {
+        UserPrefs.setBoolForKey(KEY_CONSENT, consent);
+        AppLovinPrivacySettings.setHasUserConsent(consent, AppContext.getContext());
+    }
+
+    public void showConsent(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle("Personalized ads")
+                .setMessage("May we and our ad partners use data about your device to show ads that suit you?")
+                .setPositiveButton("Yes", (dialog, which) -> grantConsent())
+                .setNegativeButton("No", (dialog, which) -> revokeConsent())
+                .setCancelable(false)
+                .show();
+    }
+
+    // At start (game-function settings): asks while consent is needed, on at most `times` starts.
+    public void initCMP(Activity activity, boolean on, int times) {
+        int shown = UserPrefs.getIntegerForKey(KEY_CMP_TIMES, 0);
+        if (on && shown < times && needConsent()) {
+            UserPrefs.setIntegerForKey(KEY_CMP_TIMES, shown + 1);
+            showConsent(activity);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenbevio.melteno;
+
+public interface ABTestCallback {
+    void onAckGroupEvent(String key, String group);
+}

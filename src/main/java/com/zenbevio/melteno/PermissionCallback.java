@@ -1,0 +1,5 @@
+package com.zenbevio.melteno;
+
+public interface PermissionCallback {
+    void onRequestResultCallback(String resultJson);
+}

@@ -1,0 +1,29 @@
+// Stand-in for AppLovin MAX's MaxRewardedAd (see MaxFullscreenAd); a watched ad rewards.
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+
+public class MaxRewardedAd extends MaxFullscreenAd {
+    private MaxRewardedAd(String adUnitId) {
+        super(adUnitId, MaxAdFormat.REWARDED);
+    }
+
+    public static MaxRewardedAd getInstance(String adUnitId, Activity activity) {
+        return new MaxRewardedAd(adUnitId);
+    }
+
+    public void setListener(MaxRewardedAdListener listener) {
+        mListener = listener;
+    }
+
+    // The unit's reward; the stand-in server sets none up.
+    @Override
+    void onWatched(MaxAd ad) {
+        ((MaxRewardedAdListener) mListener).onUserRewarded(ad, new MaxReward("", 0));
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for a Graph API error.
+ */
+package com.facebook;
+
+public class FacebookRequestError {
+    private final String errorMessage;
+
+    public FacebookRequestError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for Google Play services' Task: a task that is already complete, with a result or an
+ * exception; a listener added to it is called at once.
+ */
+package com.google.android.gms.tasks;
+
+public class Task<T> {
+    private final T mResult;
+    private final Exception mException;
+
+    private Task(T result, Exception exception) {
+        mResult = result;
+        mException = exception;
+    }
+
+    public static <T> Task<T> forResult(T result) {
+        return new Task<>(result, null);
+    }
+
+    public static <T> Task<T> forException(Exception exception) {
+        return new Task<>(null, exception);
+    }
+
+    public boolean isSuccessful() {
+        return mException == null;
+    }
+
+    public T getResult() {
+        return mResult;
+    }
+
+    public Exception getException() {
+        return mException;
+    }
+
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+}

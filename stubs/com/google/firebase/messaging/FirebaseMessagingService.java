@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (no FCM server here): the
+ * service whose onNewToken and onMessageReceived the app overrides; nothing is bound to it.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    public void onNewToken(String token) {
+    }
+
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
