@@ -1,15 +1,5 @@
-// Stand-in for AppLovin MAX's MaxReward.
+// Stand-in for AppLovin MAX's MaxReward (nothing of it is read).
 package com.applovin.mediation;
 
 public class MaxReward {
-    private final String mLabel;
-    private final int mAmount;
-
-    public MaxReward(String label, int amount) {
-        mLabel = label;
-        mAmount = amount;
-    }
-
-    public String getLabel() { return mLabel; }
-    public int getAmount() { return mAmount; }
 }

@@ -25,8 +25,8 @@ object AmazonHelper {
 
     fun loadAmazonBannerAd(slotUUID: String, width: Int, height: Int, callback: AmazonCallback) {
         Handler(Looper.getMainLooper()).post {
-            if (appKey == null) callback.onFailure(AdError("APS not started"))
-            else callback.onSuccess(DTBAdResponse(slotUUID, width, height))
+            if (appKey == null) callback.onFailure(AdError())
+            else callback.onSuccess(DTBAdResponse())
         }
     }
 }

@@ -1,12 +1,5 @@
-// Stand-in for Amazon APS's AdError.
+// Stand-in for Amazon APS's AdError (nothing of it is read).
 package com.amazon.device.ads;
 
 public class AdError {
-    private final String mMessage;
-
-    public AdError(String message) {
-        mMessage = message;
-    }
-
-    public String getMessage() { return mMessage; }
 }

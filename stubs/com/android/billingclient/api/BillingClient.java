@@ -44,11 +44,9 @@ public class BillingClient {
         l.onSkuDetailsResponse(result(), details);
     }
 
-    public BillingResult launchBillingFlow(Activity activity, SkuDetails details) {
-        BillingResult r = result();
-        listener.onPurchasesUpdated(r, testPriceMicros > 0 ? Collections.singletonList(
+    public void launchBillingFlow(Activity activity, SkuDetails details) {
+        listener.onPurchasesUpdated(result(), testPriceMicros > 0 ? Collections.singletonList(
                 new Purchase(details.getSku(), 1, "GPA." + UUID.randomUUID())) : null);
-        return r;
     }
 
     private static BillingResult result() {

@@ -21,9 +21,8 @@ public class MaxRewardedAd extends MaxFullscreenAd {
         mListener = listener;
     }
 
-    // The unit's reward; the stand-in server sets none up.
     @Override
     void onWatched(MaxAd ad) {
-        ((MaxRewardedAdListener) mListener).onUserRewarded(ad, new MaxReward("", 0));
+        ((MaxRewardedAdListener) mListener).onUserRewarded(ad, new MaxReward());
     }
 }

@@ -19,19 +19,20 @@ public class UnityAdjust {
     public static final String AD_REVENUE_TOKEN = "com.melteno.adjust.event.ad_revenue";
     public static final String IAP_REVENUE_TOKEN = "com.melteno.adjust.event.iap_revenue";
 
-    public static void onEventAdRevenue(double revenue, String currency, String adFormat) {
+    // Ad revenue arrives as the impression's eCPM; Adjust takes the revenue of the one impression.
+    public static void onEventAdRevenue(double ecpm, String currency, String adFormat) {
         AdjustEvent event = new AdjustEvent(Util.getMetaData(AD_REVENUE_TOKEN));
-        event.setRevenue(revenue, currency);
+        event.setRevenue(ecpm / 1000, currency);
         event.addCallbackParameter("ad_format", adFormat);
         Adjust.trackEvent(event);
     }
 
     // The source is AppLovin MAX when isMax, otherwise the Google ad SDK.
     public static void trackAdRevenue(boolean isMax, String unitId, String networkUnitId,
-                                      String networkName, double revenue, String currency) {
+                                      String networkName, double ecpm, String currency) {
         AdjustAdRevenue adRevenue = new AdjustAdRevenue(isMax ? AdjustConfig.AD_REVENUE_APPLOVIN_MAX
                 : AdjustConfig.AD_REVENUE_ADMOB);
-        adRevenue.setRevenue(revenue, currency);
+        adRevenue.setRevenue(ecpm / 1000, currency);
         adRevenue.setAdRevenueNetwork(networkName);
         adRevenue.setAdRevenueUnit(unitId);
         adRevenue.setAdRevenuePlacement(networkUnitId);

@@ -4,6 +4,7 @@
  */
 package com.cocos2d.melteno.template;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -12,8 +13,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Icon;
 import android.os.Build;
-
-import androidx.core.app.NotificationCompat;
 
 import com.zenbevio.melteno.Permissions;
 
@@ -36,8 +35,10 @@ public class SHNotification {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent tap = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder b = new NotificationCompat.Builder(context, context.getString(c.channelIdRes))
-                .setSmallIcon(c.smallIconRes)
+        // The platform builder: NotificationCompat's large icon needs androidx.versionedparcelable.
+        Notification.Builder b = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(context, context.getString(c.channelIdRes)) : new Notification.Builder(context);
+        b.setSmallIcon(c.smallIconRes)
                 .setColor(Color.parseColor(context.getString(c.colorRes)))
                 .setLargeIcon(Icon.createWithResource(context, c.largeIconRes))
                 .setContentTitle(title)

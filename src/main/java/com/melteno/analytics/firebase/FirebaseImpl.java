@@ -36,7 +36,7 @@ public class FirebaseImpl {
         mFirebase.track(eventName, properties);
     }
 
-    // Firebase's ad_impression event, with the ad's value and where it came from.
+    // Firebase's ad_impression event, with the impression's value (eCPM / 1000) and where it came from.
     public void logAdImpressionEvent(double ecpm, String currency, String platform, String adFormat,
                                      String networkUnitId, String mediation, Bundle extra) {
         Bundle params = extra == null ? new Bundle() : new Bundle(extra);
@@ -45,7 +45,7 @@ public class FirebaseImpl {
         params.putString("ad_format", adFormat);
         params.putString("ad_unit_name", networkUnitId);
         params.putString("currency", currency);
-        params.putDouble("value", ecpm);
+        params.putDouble("value", ecpm / 1000);
         mFirebase.logEvent("ad_impression", params);
     }
 }

@@ -6,7 +6,6 @@ public class DGAdInfo {
     private Double ecpm;
     private double revenue;
     private String currency;
-    private String revenueSource;
     private DGAdPlatform platform;
     private DGAdMedian adMedian;
     private DGAdGrade adGrade;
@@ -29,8 +28,6 @@ public class DGAdInfo {
     public void setRevenue(double v) { revenue = v; }
     public String getCurrency() { return currency; }
     public void setCurrency(String v) { currency = v; }
-    public String getRevenueSource() { return revenueSource; }
-    public void setRevenueSource(String v) { revenueSource = v; }
     public DGAdPlatform getPlatform() { return platform; }
     public void setPlatform(DGAdPlatform v) { platform = v; }
     public DGAdMedian getAdMedian() { return adMedian; }

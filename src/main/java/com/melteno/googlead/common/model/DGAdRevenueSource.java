@@ -1,6 +1,6 @@
 package com.melteno.googlead.common.model;
 
-// Where an ad's revenue figure came from: MAX or a Google paid event.
+// The network of a banner's Google paid event.
 public enum DGAdRevenueSource {
-    Max, Admob, GoogleAdManager
+    Admob, GoogleAdManager
 }

@@ -8,5 +8,5 @@ object DataTransferStation {
     var settings: DGAdSettings = DGAdSettingsBuilder().build()
 
     // Debug overrides such as debug_owl_max_banner_unit_id; empty unless set.
-    var debugSettings = JSONObject()
+    val debugSettings = JSONObject()
 }

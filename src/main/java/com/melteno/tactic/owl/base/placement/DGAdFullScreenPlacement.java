@@ -17,7 +17,6 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.melteno.googlead.common.model.DGAdInfo;
 import com.melteno.googlead.common.model.DGAdMedian;
 import com.melteno.googlead.common.model.DGAdReward;
-import com.melteno.googlead.common.model.DGAdRevenueSource;
 import com.melteno.googlead.common.model.DGAdType;
 import com.melteno.googlead.common.utils.DGAdHandler;
 import com.melteno.tactic.owl.base.listener.DGAdPlacementListener;
@@ -93,7 +92,7 @@ public class DGAdFullScreenPlacement extends DGAdPlacement implements MaxRewarde
 
     private DGAdInfo buildInfo(MaxAd ad) {
         if (mTransactionId == null) mTransactionId = UUID.randomUUID().toString();
-        return DGAdInfoBuilder.build(ad, getToken(), mTransactionId, 0, "USD", DGAdRevenueSource.Max.name());
+        return DGAdInfoBuilder.build(ad, getToken(), mTransactionId, 0, "USD", null);
     }
 
     @Override
@@ -143,9 +142,8 @@ public class DGAdFullScreenPlacement extends DGAdPlacement implements MaxRewarde
     @Override
     public void onUserRewarded(MaxAd ad, MaxReward reward) {
         DGAdInfo info = buildInfo(ad);
-        DGAdReward dgReward = new DGAdReward(reward.getLabel(), reward.getAmount());
         mListener.onPlacementEvent(this, l -> l.onRewardedVideoCompleted(info));
-        mListener.onPlacementEvent(this, l -> l.onUserRewarded(info, dgReward));
+        mListener.onPlacementEvent(this, l -> l.onUserRewarded(info, new DGAdReward()));
     }
 
     @Override

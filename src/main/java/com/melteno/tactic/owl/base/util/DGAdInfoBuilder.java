@@ -17,18 +17,18 @@ public class DGAdInfoBuilder {
         return info;
     }
 
-    // A MAX ad. revenue is a paid event's value; without one (0) the ad's MAX revenue counts.
-    public static DGAdInfo build(MaxAd ad, String token, String transactionId, double revenue, String currency,
+    // A MAX ad. A positive value is a paid event's eCPM; without one the ad's MAX revenue (per
+    // impression) counts. revenueSource is not kept: nothing reads it.
+    public static DGAdInfo build(MaxAd ad, String token, String transactionId, double value, String currency,
                                  String revenueSource) {
         MaxAdFormat format = ad.getFormat();
         DGAdInfo info = build(ad.getWaterfall() == null ? null : ad.getWaterfall().getTestName(), ad.getAdUnitId(),
                 format == MaxAdFormat.INTERSTITIAL ? DGAdType.Interstitial
                         : format == MaxAdFormat.REWARDED ? DGAdType.RewardedVideo : DGAdType.Banner);
-        double value = revenue > 0 ? revenue : ad.getRevenue();
-        info.setRevenue(value);
-        info.setEcpm(value * 1000);
+        double ecpm = value > 0 ? value : ad.getRevenue() * 1000;
+        info.setEcpm(ecpm);
+        info.setRevenue(ecpm * 0.001);
         info.setCurrency(currency);
-        info.setRevenueSource(revenueSource);
         info.setToken(token);
         info.setTransactionId(transactionId);
         info.setNetworkName(ad.getNetworkName());
