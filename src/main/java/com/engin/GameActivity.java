@@ -17,6 +17,7 @@ import com.degoo.diguogameshow.MeltenoGameShow;
 import com.ixnotia.android.DGFirebaseRemoteConfig;
 import com.melteno.common.AppContext;
 import com.melteno.google_ad_manager.DGAdMediationManager;
+import com.melteno.privacy.PrivacyManager;
 import com.melteno.googlead.common.model.DGAdSettings;
 import com.melteno.tactic.owl.base.OwlGopherTactic;
 import com.melteno.tactic.owl.base.util.DGAdUtils;
@@ -52,6 +53,7 @@ public abstract class GameActivity extends Cocos2dxActivity implements MeltenoGa
     @Override
     public void onIP(String ip, String country, boolean isEU) {
         mCountryCode = country;
+        PrivacyManager.getInstance().setEU(isEU);
     }
 
     protected String getCountryCode() {

@@ -1,7 +1,7 @@
 /*
- * GDPR consent for the ads. It is needed when the latest IP result is in the EU/EEA or the UK and
- * the user has not answered yet. The answer is kept in UserPrefs and handed to the ad SDK; a plain
- * dialog asks for it.
+ * GDPR consent for the ads. It is needed when the latest IP result is in the EU (its isEU) and
+ * the user has not answered yet. The answer is kept in UserPrefs and handed to the ad SDK; a
+ * plain dialog asks for it.
  */
 package com.melteno.privacy;
 
@@ -11,24 +11,24 @@ import android.app.AlertDialog;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.melteno.common.AppContext;
 import com.melteno.common.UserPrefs;
-import com.zenbevio.melteno.UnitySta;
-
-import java.util.Arrays;
-import java.util.List;
-import java.util.Locale;
 
 public class PrivacyManager {
     private static final String KEY_CONSENT = "privacy_consent";
     private static final String KEY_CMP_TIMES = "privacy_cmp_times";
-    private static final List<String> EU = Arrays.asList("AT BE BG HR CY CZ DK EE FI FR DE GR HU IE IT LV LT LU MT NL PL PT RO SK SI ES SE IS LI NO GB".split(" "));
     private static final PrivacyManager sInstance = new PrivacyManager();
+    private boolean mEU;
 
     public static PrivacyManager getInstance() {
         return sInstance;
     }
 
+    // The IP result's isEU, from GameActivity.onIP.
+    public void setEU(boolean eu) {
+        mEU = eu;
+    }
+
     public boolean needConsent() {
-        return EU.contains(UnitySta.getCountryCode().toUpperCase(Locale.ROOT)) && !UserPrefs.contains(KEY_CONSENT);
+        return mEU && !UserPrefs.contains(KEY_CONSENT);
     }
 
     public void grantConsent() {

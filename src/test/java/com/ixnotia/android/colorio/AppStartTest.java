@@ -1,23 +1,26 @@
 package com.ixnotia.android.colorio;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
 
-import android.os.Looper;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
+// The README's start: the manifest's Application, then the game screen through create, start and resume.
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test
     public void appStartsAndGameScreenResumes() {
-        ActivityController<UnityPlayerNativeActivity> controller =
-                Robolectric.buildActivity(UnityPlayerNativeActivity.class).create().start().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(controller.get().hasWindowFocus() || true);
+        UnityPlayerNativeActivity activity =
+                Robolectric.buildActivity(UnityPlayerNativeActivity.class).create().start().resume().get();
+        LogLines.engine();
+        LogLines.inOrder(LogLines.of("FirebaseCrashlytics"), "initFirebase...", "Adjust init production, versionCode 56",
+                "Application onCreate: com.puzzle.mergecard", "setCustomKey common_version", "initFacebook...",
+                "initDefaultTA ...", "GameActivity onComplete true true");
+        assertEquals(Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity));
     }
 }
