@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game-show library's AppConfig (its settings come from the maker's server, which
- * can't be had): the game-function settings are the flat JSON object of the app's optional asset
- * game_function_settings.json; a key it lacks answers the caller's default. Listeners are told once
- * each when MeltenoGameShow's start has the settings.
+ * can't be had): the game-function settings are the server's data for this app, the flat JSON
+ * object of game_function_settings.json beside this class; a key it lacks answers the caller's
+ * default. Listeners are told once each when MeltenoGameShow's start has the settings.
  */
 package com.degoo.diguogameshow;
 
@@ -24,7 +24,7 @@ public class AppConfig {
     }
 
     private static final List<Listener> sListeners = new ArrayList<>();
-    private static JSONObject sSettings;
+    private static final JSONObject sSettings = read();
 
     public static void addListener(Listener listener) {
         sListeners.add(listener);
@@ -36,21 +36,17 @@ public class AppConfig {
         for (Listener l : listeners) l.onLoaded(success);
     }
 
-    // Read once, with the first context given; before that, the defaults answer.
-    static synchronized JSONObject settings(Context context) {
-        if (sSettings == null && context != null) {
-            try (InputStream in = context.getAssets().open("game_function_settings.json")) {
-                sSettings = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            } catch (IOException | JSONException e) {
-                sSettings = new JSONObject();
-            }
+    private static JSONObject read() {
+        try (InputStream in = AppConfig.class.getResourceAsStream("game_function_settings.json")) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        } catch (IOException | JSONException e) {
+            return new JSONObject();
         }
-        return sSettings != null ? sSettings : new JSONObject();
     }
 
     @SuppressWarnings("unchecked")
     public static <T> T getGameFunctionSetting(Context context, String key, T def) {
-        Object v = settings(context).opt(key);
+        Object v = sSettings.opt(key);
         if (v == null) return def;
         if (def instanceof Float) return (T) Float.valueOf(((Number) v).floatValue());
         if (def instanceof String) return (T) v.toString();

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game-show library's start (native code and a server of the app's maker, which
- * can't be had): init loads the game-function settings, then, posted to the main looper, marks the
- * library inited, tells the AppConfig listeners, reports completion and gives an IP result from the
- * device (country from the locale, isEU from it, no address). pending keeps what it is handed.
+ * can't be had): init posts to the main looper: it marks the library inited, tells the AppConfig
+ * listeners, reports completion and gives an IP result from the device (country from the locale,
+ * isEU from it, no address). pending keeps what it is handed.
  */
 package com.degoo.diguogameshow;
 
@@ -32,7 +32,6 @@ public class MeltenoGameShow {
     private static volatile boolean sInited;
 
     public static void init(Activity activity, Listener listener) {
-        AppConfig.settings(activity);
         new Handler(Looper.getMainLooper()).post(() -> {
             sInited = true;
             AppConfig.onLoaded(true);

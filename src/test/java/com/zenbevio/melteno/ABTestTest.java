@@ -3,6 +3,7 @@ package com.zenbevio.melteno;
 import static org.junit.Assert.*;
 
 import com.ixnotia.android.DGFirebaseRemoteConfig;
+import com.melteno.googlead.common.Rec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,15 +48,15 @@ public class ABTestTest {
 
     @Test
     public void remoteConfigAndAckGroup() {
-        assertEquals("0", RemoteConfig.getString(ABTest.kRemoteABCode));
-        assertEquals(0, ABTest.getRemoteCode());
-        assertEquals("d", DGFirebaseRemoteConfig.getString("group", "d"));
-        assertEquals("", ABTest.getGroup());
+        Rec.start();
+        assertEquals(2, ABTest.getRemoteCode());
+        assertEquals("d", DGFirebaseRemoteConfig.getString("unknown", "d"));
+        assertEquals("group_b", ABTest.getGroup());
         assertFalse(ABTest.hasAckGroup());
         ABTest.ackGroup();
         assertTrue(ABTest.hasAckGroup());
         String fa = logs("FirebaseAnalytics");
         assertTrue(fa, fa.contains("logEvent ack_group "));
-        assertTrue(fa, fa.contains("setUserProperty ack_group="));
+        assertTrue(fa, fa.contains("setUserProperty ack_group=group_b"));
     }
 }

@@ -64,7 +64,7 @@ public class UnityStaTest {
         assertEquals("US", sup.getString("country_code"));
         assertEquals(3, sup.getInt("install_days"));
         assertEquals(100f, AppConfig.getTARate(a), 0f);
-        assertEquals(2.5f, AppConfig.getGameFunctionSetting(a, "ad_cmp_continues_times", 2.5f), 0f);
+        assertEquals(2f, AppConfig.getGameFunctionSetting(a, "ad_cmp_continues_times", 0f), 0f);
         assertTrue(MeltenoSta.isTAOn());
     }
 

@@ -50,6 +50,8 @@ public class AdStartTest {
         a.onIP("", "US", false);
         assertEquals(1, a.extras.size());
         assertEquals(2, a.extras.get(0).size());
+        assertEquals("b", a.extras.get(0).getString("ab_new_user_banner_group"));
+        assertEquals("banner-unit-high-0001", a.extras.get(0).getString("ab_new_user_banner_unit"));
         logged("FirebaseRemoteConfig", "fetchAndActivate");
     }
 
