@@ -49,4 +49,17 @@ public class UnityMessenger {
     public static void onBackPressed() {
         send("onBackPressed");
     }
+
+    // How a full-screen ad that the game showed ended: its type name and the game's token.
+    public static void onAdHidden(String adType, String token) {
+        send("onAdHidden", adType, token);
+    }
+
+    public static void onAdDisplayFailed(String adType, String token) {
+        send("onAdDisplayFailed", adType, token);
+    }
+
+    public static void onUserRewarded(String adType, String token) {
+        send("onUserRewarded", adType, token);
+    }
 }

@@ -1,7 +1,8 @@
 /*
  * GDPR consent for the ads. It is needed when the latest IP result is in the EU (its isEU) and
  * the user has not answered yet. The answer is kept in UserPrefs and handed to the ad SDK; a
- * plain dialog asks for it.
+ * plain dialog asks for it. A start's initCMP decides on that start's IP result: made before it,
+ * the call waits for setEU; made after it, the call decides at once. A start is its activity.
  */
 package com.melteno.privacy;
 
@@ -17,6 +18,9 @@ public class PrivacyManager {
     private static final String KEY_CMP_TIMES = "privacy_cmp_times";
     private static final PrivacyManager sInstance = new PrivacyManager();
     private boolean mEU;
+    // The activity that was current when the IP result came, and an initCMP that waits for one.
+    private Activity mIPActivity;
+    private Runnable mPendingCMP;
 
     public static PrivacyManager getInstance() {
         return sInstance;
@@ -25,6 +29,10 @@ public class PrivacyManager {
     // The IP result's isEU, from GameActivity.onIP.
     public void setEU(boolean eu) {
         mEU = eu;
+        mIPActivity = AppContext.getInstance().getActivity();
+        Runnable cmp = mPendingCMP;
+        mPendingCMP = null;
+        if (cmp != null) cmp.run();
     }
 
     public boolean needConsent() {
@@ -56,6 +64,10 @@ public class PrivacyManager {
 
     // At start (game-function settings): asks while consent is needed, on at most `times` starts.
     public void initCMP(Activity activity, boolean on, int times) {
+        if (activity != mIPActivity) {
+            mPendingCMP = () -> initCMP(activity, on, times);
+            return;
+        }
         int shown = UserPrefs.getIntegerForKey(KEY_CMP_TIMES, 0);
         if (on && shown < times && needConsent()) {
             UserPrefs.setIntegerForKey(KEY_CMP_TIMES, shown + 1);

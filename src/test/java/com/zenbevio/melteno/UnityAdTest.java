@@ -8,12 +8,13 @@ import android.app.*;
 
 import com.applovin.mediation.*;
 import com.applovin.mediation.ads.StandInNetwork;
+import com.ixnotia.android.colorio.LogLines;
 import com.melteno.google_ad_manager.DGAdMediationManager;
 import com.melteno.googlead.common.Rec;
-import com.melteno.privacy.PrivacyManager;
 import com.melteno.tactic.owl.base.placement.DGAdFullScreenPlacement;
 import com.raldefen.android.common.support.ADSupport;
 
+import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -109,18 +110,30 @@ public class UnityAdTest {
     }
 
     @Test
-    public void consentNeededForEuInstallUntilAnswered() {
+    public void gameHearsHowItsFullScreenAdsEnded() throws Exception {
+        LogLines.fresh();
+        UnityAd.showRewardedVideo("{\"id\":5}");
+        idle(0);
+        showInterstitial();
+        ((DGAdFullScreenPlacement) tactic().getPlacement(Interstitial))
+                .onAdDisplayFailed(new MaxAd(MaxAdFormat.INTERSTITIAL, "u", "AppLovin", "p", 0, "c", null), null);
+        var token = JSONObject.quote("{\"id\":5}");
+        assertEquals(List.of("onUserRewarded(\"rewarded_video\"," + token + ")", "onAdHidden(\"rewarded_video\"," + token + ")",
+                "onAdHidden(\"interstitial\",\"level_end\")", "onAdDisplayFailed(\"interstitial\",\"level_end\")"),
+                LogLines.engine().stream().map(m -> m.replace("UnityMessenger.", "")).distinct().toList());
+    }
+
+    @Test
+    public void euStartsAskForConsentAfterTheirIpResultUntilAnswered() {
         assertFalse(UnityAd.needConsent());
-        Locale.setDefault(Locale.GERMANY);
-        var a = start();
-        var p = PrivacyManager.getInstance();
+        Locale[] at = {Locale.GERMANY, Locale.US, Locale.GERMANY, Locale.GERMANY};
+        int[] asked = {1, 1, 2, 2};
+        for (int i = 0; i < at.length; i++) {
+            Locale.setDefault(at[i]);
+            start();
+            assertEquals(asked[i], ShadowDialog.getShownDialogs().size());
+        }
         assertTrue(UnityAd.needConsent());
-        p.initCMP(a, false, 1);
-        assertNull(ShadowDialog.getLatestDialog());
-        p.initCMP(a, true, 1);
-        var shown = ShadowDialog.getLatestDialog();
-        p.initCMP(a, true, 1);
-        assertSame(shown, ShadowDialog.getLatestDialog());
         UnityAd.showConsent();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);

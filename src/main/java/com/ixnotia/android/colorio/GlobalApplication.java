@@ -25,7 +25,9 @@ import com.melteno.adjusthelper.MeltenoAdjustHelper;
 import com.melteno.common.AppContext;
 import com.melteno.common.util.AppUtil;
 import com.melteno.google_ad_manager.DGAdMediationManager;
+import com.melteno.googlead.common.listener.DGAdManagerListener;
 import com.melteno.googlead.common.model.DGAdInfo;
+import com.melteno.googlead.common.model.DGAdReward;
 import com.engin.UnityMessenger;
 import com.ixnotia.android.Res;
 import com.puzzle.mergecard.R;
@@ -182,6 +184,23 @@ public class GlobalApplication extends BaseApplication {
                 info.put("data", ABTest.getCode());
                 UnityMessenger.onDataDidChange(info.toString());
             } catch (Exception e) {
+            }
+        });
+        // Only full-screen ads, which the game shows, raise these three; each carries the game's token.
+        DGAdMediationManager.INSTANCE.addAdManagerListener(new DGAdManagerListener() {
+            @Override
+            public void onAdDisplayFailed(DGAdInfo info) {
+                UnityMessenger.onAdDisplayFailed(info.getAdType().getTypeName(), info.getToken());
+            }
+
+            @Override
+            public void onAdHidden(DGAdInfo info) {
+                UnityMessenger.onAdHidden(info.getAdType().getTypeName(), info.getToken());
+            }
+
+            @Override
+            public void onUserRewarded(DGAdInfo info, DGAdReward reward) {
+                UnityMessenger.onUserRewarded(info.getAdType().getTypeName(), info.getToken());
             }
         });
         // Every ad-revenue callback goes to logAdImpressionEvent.

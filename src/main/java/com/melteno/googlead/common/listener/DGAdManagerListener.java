@@ -1,5 +1,6 @@
 /*
- * The ad layer's events, from SDK start to reward, as DGAdMediationManager hands them out.
+ * The ad layer's events, from SDK start to reward, as DGAdMediationManager hands them out. Each
+ * does nothing unless a listener overrides it.
  */
 package com.melteno.googlead.common.listener;
 
@@ -8,31 +9,45 @@ import com.melteno.googlead.common.model.DGAdReward;
 import com.melteno.googlead.common.model.DGAdType;
 
 public interface DGAdManagerListener {
-    void onSdkInitStart(String median);
+    default void onSdkInitStart(String median) {
+    }
 
-    void onSdkInitComplete(String median);
+    default void onSdkInitComplete(String median) {
+    }
 
-    void onBidResponse(DGAdInfo info);
+    default void onBidResponse(DGAdInfo info) {
+    }
 
-    void onBidResponseFailure(DGAdInfo info);
+    default void onBidResponseFailure(DGAdInfo info) {
+    }
 
-    void onAdStartLoad(DGAdType type, String median);
+    default void onAdStartLoad(DGAdType type, String median) {
+    }
 
-    void onAdLoaded(DGAdInfo info);
+    default void onAdLoaded(DGAdInfo info) {
+    }
 
-    void onAdLoadFailed(String median, String errorMessage);
+    default void onAdLoadFailed(String median, String errorMessage) {
+    }
 
-    void onAdDisplayFailed(DGAdInfo info);
+    default void onAdDisplayFailed(DGAdInfo info) {
+    }
 
-    void onAdDisplayed(DGAdInfo info);
+    default void onAdDisplayed(DGAdInfo info) {
+    }
 
-    void onAdClicked(DGAdInfo info);
+    default void onAdClicked(DGAdInfo info) {
+    }
 
-    void onAdHidden(DGAdInfo info);
+    default void onAdHidden(DGAdInfo info) {
+    }
 
-    void onRewardedVideoStarted(DGAdInfo info);
+    default void onRewardedVideoStarted(DGAdInfo info) {
+    }
 
-    void onRewardedVideoCompleted(DGAdInfo info);
+    default void onRewardedVideoCompleted(DGAdInfo info) {
+    }
 
-    void onUserRewarded(DGAdInfo info, DGAdReward reward);
+    default void onUserRewarded(DGAdInfo info, DGAdReward reward) {
+    }
 }
