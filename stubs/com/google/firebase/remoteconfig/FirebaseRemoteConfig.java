@@ -57,8 +57,8 @@ public class FirebaseRemoteConfig {
             JSONObject fetched = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             boolean changed = false;
             for (Iterator<String> keys = fetched.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                changed |= !fetched.getString(key).equals(mActive.put(key, fetched.getString(key)));
+                String key = keys.next(), value = fetched.getString(key);
+                changed |= !value.equals(mActive.put(key, value));
             }
             Log.d("FirebaseRemoteConfig", "fetchAndActivate: " + changed);
             return Task.forResult(changed);
