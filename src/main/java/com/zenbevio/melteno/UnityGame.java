@@ -35,13 +35,17 @@ public class UnityGame {
     }
 
     public static void addListener(Listener listener) {
-        if (!sListeners.contains(listener)) {
-            sListeners.add(listener);
+        synchronized (sListeners) {
+            if (!sListeners.contains(listener)) {
+                sListeners.add(listener);
+            }
         }
     }
 
     public static void removeListener(Listener listener) {
-        sListeners.remove(listener);
+        synchronized (sListeners) {
+            sListeners.remove(listener);
+        }
     }
 
     /**

@@ -113,10 +113,12 @@ public class Core {
         }).executeAsync();
     }
 
-    public void fetchFriends(Bundle parameters) {
+    public void fetchFriends(Bundle parameters, int limit) {
+        Bundle params = parameters == null ? new Bundle() : new Bundle(parameters);
+        params.putString("limit", String.valueOf(limit));
         GraphRequest request = GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(),
                 (friends, response) -> mListener.onFetchFriendsResult(friends, toError(response)));
-        request.setParameters(parameters);
+        request.setParameters(params);
         request.executeAsync();
     }
 

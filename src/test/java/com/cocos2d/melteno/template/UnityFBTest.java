@@ -36,6 +36,8 @@ public class UnityFBTest {
         String id = fb.getUserId();
         fb.graphRequest("me", new Bundle());
         fb.fetchFriends(new Bundle(), 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("GraphRequest").toString().contains("limit=10"));
         String game = logs("Cocos2dxJavascriptJavaBridge");
         assertTrue(game, game.contains("onFBLogin('" + fb.getToken() + "')"));
         assertTrue(game, game.contains("onFBGraphRequest('" + id + "',{'id':'" + id + "'},null)"));

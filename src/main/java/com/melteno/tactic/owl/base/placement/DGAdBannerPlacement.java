@@ -103,8 +103,8 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MaxAdViewAdLis
     /**
      * Builds maxAdList from the A/B settings. Group "a" uses only the default unit. Other groups
      * put ab_new_user_banner_unit first when it is set, then add the default unit unless the group
-     * is "c". For example, group "b" with unit X gives [X, unitId]. Wherever the default unit is
-     * used, a non-empty debug_owl_max_banner_unit_id replaces it.
+     * is "c" and that unit is set. For example, group "b" with unit X gives [X, unitId]. Wherever
+     * the default unit is used, a non-empty debug_owl_max_banner_unit_id replaces it.
      */
     public DGAdBannerPlacement(String placementName, String unitId, String amazonUnitId, String amazonPadUnitId,
                                DGAdPlacementListener listener) {
@@ -123,7 +123,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MaxAdViewAdLis
                 if (!TextUtils.isEmpty(unitId2)) {
                     maxAdList.add(unitId2);
                 }
-                if (!TextUtils.equals(group, "c")) {
+                if (!TextUtils.equals(group, "c") || maxAdList.isEmpty()) {
                     String debugFanUnitId = DataTransferStation.INSTANCE.getDebugSettings().optString("debug_owl_max_banner_unit_id");
                     if (debugFanUnitId.isEmpty()) {
                         maxAdList.add(unitId);

@@ -84,6 +84,10 @@ public class DGAdBannerPlacementTest {
         }
         assertEquals("a-u b-h c-h d-h b-u dbg a-u c-h b-h d-h ",
                 rec.infos.stream().map(i -> i.getUnitId() + " ").reduce("", String::concat));
+        DataTransferStation.INSTANCE.getDebugSettings().remove("debug_owl_max_banner_unit_id");
+        banner("c", "", "e-u");
+        idle(0);
+        assertEquals("e-u", rec.infos.get(rec.infos.size() - 1).getUnitId());
     }
 
     @Test
