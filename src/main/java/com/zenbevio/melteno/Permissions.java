@@ -58,9 +58,9 @@ public class Permissions {
             return false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannel mChannel = mNotificationManager.getNotificationChannel("default_channel");
-            return mChannel == null || mChannel.getImportance() != NotificationManager.IMPORTANCE_NONE;
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannel channel = notificationManager.getNotificationChannel("default_channel");
+            return channel == null || channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
         } else {
             return true;
         }
@@ -81,15 +81,11 @@ public class Permissions {
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU &&
                 permission.equals(POST_NOTIFICATIONS)) {
             // Before Android 13 there is no runtime notification permission; check the system setting
-            boolean result = isNotificationSysOn(context);
-            return result;
+            return isNotificationSysOn(context);
         } else {
             // Any other permission, including POST_NOTIFICATIONS on API 33 and later, is a direct
             // grant check.
-            int result = context.checkCallingOrSelfPermission(permission);
-
-            boolean requestPermission = result == PackageManager.PERMISSION_GRANTED;
-            return requestPermission;
+            return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -137,7 +133,7 @@ public class Permissions {
      * ask.
      */
     public static void requestNotificationPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 33) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return;
 
         if (UserPrefs.contains(Manifest.permission.POST_NOTIFICATIONS)) return;
 

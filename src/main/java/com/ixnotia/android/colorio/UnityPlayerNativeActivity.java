@@ -156,7 +156,7 @@ public class UnityPlayerNativeActivity extends GameActivity {
             if (AppContext.getInstance().isDebug()) {
                 Log.d("GameActivity", "S3回调成功");
             }
-            boolean on = (boolean) AppConfig.getGameFunctionSetting(UnityPlayerNativeActivity.this, "ad_cmp_on", false);
+            boolean on = AppConfig.getGameFunctionSetting(UnityPlayerNativeActivity.this, "ad_cmp_on", false);
             float times = AppConfig.getGameFunctionSetting(UnityPlayerNativeActivity.this, "ad_cmp_continues_times", 0f);
             int ad_cmp_continues_times = (int) times;
             runOnUiThread(() -> PrivacyManager.getInstance().initCMP(UnityPlayerNativeActivity.this, on, ad_cmp_continues_times));

@@ -275,15 +275,14 @@ public abstract class BaseApplication extends Application implements UnitySta.Li
                 if (eventData == null) {
                     eventData = new JSONObject();
                 }
-                JSONObject finalEventData = eventData;
-                if (!finalEventData.has("revenue")) {
+                if (!eventData.has("revenue")) {
                     try {
-                        finalEventData.put("revenue", UnitySta.getAdRevenue());
+                        eventData.put("revenue", UnitySta.getAdRevenue());
                     } catch (JSONException e) {
                         android.util.Log.e("AnalyticsFirebase", " revenue track fail: " + e);
                     }
                 }
-                return finalEventData;
+                return eventData;
             }
         });
         // The log flag is set before init so that init itself runs with the chosen logging.
@@ -349,7 +348,7 @@ public abstract class BaseApplication extends Application implements UnitySta.Li
     private void initAdjust() {
         // Adjust is started with this Application and versionCode, which is why setData has to run
         // first.
-        MeltenoAdjustHelper.INSTANCE.init(BaseApplication.this, versionCode);
+        MeltenoAdjustHelper.INSTANCE.init(this, versionCode);
     }
 
     private void addGameListener() {

@@ -567,7 +567,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MaxAdViewAdLis
     public void onPaidEvent(AdValue adValue) {
         // Divides micros by 1000.0; for example, 2500 micros gives 2.5. The value is kept until
         // the next load resets it.
-        revenueValue = (double) (adValue.getValueMicros() / 1000.0);
+        revenueValue = adValue.getValueMicros() / 1000.0;
         revenueCurrency = adValue.getCurrencyCode();
         if (isAdmobAd) {
             revenueSource = DGAdRevenueSource.Admob.name();
