@@ -252,13 +252,13 @@ public class FirstPartyDataHelper {
             }
 
             @Override
-            public void onUserLevelDidChange(int i) {
+            public void onUserLevelDidChange(int userLevel) {
                 if (AppContext.getInstance().isEnableLog()) {
-                    Log.d(TAG, String.format("onUserLevelDidChange: userLevel=%d", i));
+                    Log.d(TAG, String.format("onUserLevelDidChange: userLevel=%d", userLevel));
                 }
                 final JSONObject data = new JSONObject();
                 try {
-                    data.put("user_level", i);
+                    data.put("user_level", userLevel);
                     TA.userSet(TALabel.FIRST_PARTY.toString(), data);
                     //send all event
                     TA.setSuperProperties(TALabel.FIRST_PARTY.toString(), data);
@@ -300,11 +300,11 @@ public class FirstPartyDataHelper {
 
                 //send user_property install_time
                 AppContext.async(() -> {
-                    TDPresetProperties mPresetProperty = ThinkingData.sharedInstance(TALabel.FIRST_PARTY).getPresetProperty();
-                    if (mPresetProperty != null) {
+                    TDPresetProperties presetProperties = ThinkingData.sharedInstance(TALabel.FIRST_PARTY).getPresetProperty();
+                    if (presetProperties != null) {
                         JSONObject data = new JSONObject();
                         try {
-                            data.put("install_time", mPresetProperty.installTime);
+                            data.put("install_time", presetProperties.installTime);
                             TA.userSetOnce(TALabel.FIRST_PARTY.toString(), data);
                         } catch (JSONException e) {
                             Log.e(TAG, "send user property install_time fail");

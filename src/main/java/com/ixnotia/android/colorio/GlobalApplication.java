@@ -212,13 +212,13 @@ public class GlobalApplication extends BaseApplication {
      * mediation enum name and network unit id as strings, and the revenue as the double "value".
      */
     private void logAdImpressionEvent(DGAdInfo result) {
-        Bundle myBundle = new Bundle();
-        myBundle.putString("currency", result.getCurrency());
-        myBundle.putString("ad_format", result.getAdType().getTypeName());
-        myBundle.putDouble("value", result.getRevenue());
-        myBundle.putString("ad_platform", result.getPlatform().getName());
-        myBundle.putString("ad_mediation", result.getAdMedian().name());
-        myBundle.putString("ad_placementId", result.getNetworkUnitId());
-        UnityFirebase.logEvent("Total_Ads_Revenue_Times", myBundle);
+        Bundle bundle = new Bundle();
+        bundle.putString("currency", result.getCurrency());
+        bundle.putString("ad_format", result.getAdType().getTypeName());
+        bundle.putDouble("value", result.getRevenue());
+        bundle.putString("ad_platform", result.getPlatform().getName());
+        bundle.putString("ad_mediation", result.getAdMedian().name());
+        bundle.putString("ad_placementId", result.getNetworkUnitId());
+        UnityFirebase.logEvent("Total_Ads_Revenue_Times", bundle);
     }
 }

@@ -429,12 +429,12 @@ public abstract class BaseApplication extends Application implements UnitySta.Li
         // that the interface requires.
         DGAdMediationManager.INSTANCE.addAdManagerListener(new DGAdManagerListener() {
             @Override
-            public void onSdkInitStart(String s) {
+            public void onSdkInitStart(String median) {
 
             }
 
             @Override
-            public void onSdkInitComplete(String s) {
+            public void onSdkInitComplete(String median) {
 
             }
 
@@ -459,7 +459,7 @@ public abstract class BaseApplication extends Application implements UnitySta.Li
             }
 
             @Override
-            public void onAdLoadFailed(String s, String s1) {
+            public void onAdLoadFailed(String median, String errorMessage) {
 
             }
 

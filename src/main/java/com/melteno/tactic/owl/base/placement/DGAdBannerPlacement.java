@@ -113,27 +113,27 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MaxAdViewAdLis
         if (bundle != null) {
             String group = bundle.getString("ab_new_user_banner_group", "");
             if (TextUtils.equals(group, "a")) {
-                String debugFanUnitId = DataTransferStation.INSTANCE.getDebugSettings().optString("debug_owl_max_banner_unit_id");
-                if (debugFanUnitId.isEmpty()) {
+                String debugUnitId = DataTransferStation.INSTANCE.getDebugSettings().optString("debug_owl_max_banner_unit_id");
+                if (debugUnitId.isEmpty()) {
                     maxAdList.add(unitId);
                 } else maxAdList.add(DataTransferStation.INSTANCE.getDebugSettings().optString(
                         "debug_owl_max_banner_unit_id"));
             } else {
-                String unitId2 = bundle.getString("ab_new_user_banner_unit", "");
-                if (!TextUtils.isEmpty(unitId2)) {
-                    maxAdList.add(unitId2);
+                String newUserUnitId = bundle.getString("ab_new_user_banner_unit", "");
+                if (!TextUtils.isEmpty(newUserUnitId)) {
+                    maxAdList.add(newUserUnitId);
                 }
                 if (!TextUtils.equals(group, "c") || maxAdList.isEmpty()) {
-                    String debugFanUnitId = DataTransferStation.INSTANCE.getDebugSettings().optString("debug_owl_max_banner_unit_id");
-                    if (debugFanUnitId.isEmpty()) {
+                    String debugUnitId = DataTransferStation.INSTANCE.getDebugSettings().optString("debug_owl_max_banner_unit_id");
+                    if (debugUnitId.isEmpty()) {
                         maxAdList.add(unitId);
                     } else maxAdList.add(DataTransferStation.INSTANCE.getDebugSettings().optString(
                             "debug_owl_max_banner_unit_id"));
                 }
             }
         } else {
-            String debugFanUnitId = DataTransferStation.INSTANCE.getDebugSettings().optString("debug_owl_max_banner_unit_id");
-            if (debugFanUnitId.isEmpty()) {
+            String debugUnitId = DataTransferStation.INSTANCE.getDebugSettings().optString("debug_owl_max_banner_unit_id");
+            if (debugUnitId.isEmpty()) {
                 maxAdList.add(unitId);
             } else maxAdList.add(DataTransferStation.INSTANCE.getDebugSettings().optString(
                     "debug_owl_max_banner_unit_id"));
@@ -198,9 +198,9 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MaxAdViewAdLis
         }
 
         if (mBannerView.getParent() == null) {
-            RelativeLayout warpView = DGAdUtils.getAdParentLayout();
-            if (warpView != null) {
-                warpView.addView(mBannerView);
+            RelativeLayout adParentLayout = DGAdUtils.getAdParentLayout();
+            if (adParentLayout != null) {
+                adParentLayout.addView(mBannerView);
             } else {
                 DGAdLog.e("adParentLayout is null!");
             }
@@ -296,10 +296,9 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MaxAdViewAdLis
             adView.setListener(this);
             adView.setRevenueListener(this);
 
-            // Despite its name, widthPx holds the adaptive banner height in pixels. It is used as
-            // the view height, with full width.
-            final int widthPx = AppLovinSdkUtils.dpToPx(context, MaxAdFormat.BANNER.getAdaptiveSize(activity).getHeight());
-            adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, widthPx));
+            // The adaptive banner height in pixels is used as the view height, with full width.
+            final int heightPx = AppLovinSdkUtils.dpToPx(context, MaxAdFormat.BANNER.getAdaptiveSize(activity).getHeight());
+            adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx));
 
             adView.setExtraParameter("adaptive_banner", "true");
             adView.setExtraParameter("allow_pause_auto_refresh_immediately", "true");
@@ -387,12 +386,12 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MaxAdViewAdLis
         MaxAdView adView = adViewList.get(currentIndex);
         adView.startAutoRefresh();
         adView.setVisibility(View.VISIBLE);
-        Iterator<MaxAdView> iterable = adViewList.iterator();
-        while (iterable.hasNext()) {
-            MaxAdView maxAdView = iterable.next();
+        Iterator<MaxAdView> iterator = adViewList.iterator();
+        while (iterator.hasNext()) {
+            MaxAdView maxAdView = iterator.next();
             if (adView != maxAdView) {
                 maxAdView.destroy();
-                iterable.remove();
+                iterator.remove();
                 int index = adViewList.indexOf(adView);
                 maxAdList.remove(index);
             }
@@ -478,13 +477,13 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MaxAdViewAdLis
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         com.melteno.googlead.common.utils.DGAdLog.INSTANCE.d("DGAdBannerPlacement", "onAdLoadFailed : " + maxError.getMessage());
         DGAdInfo adInfo = null;
         // adInfo stays null when the error carries no waterfall, and the A/B listener is still
         // called with null.
         if (maxError.getWaterfall() != null) {
-            adInfo = DGAdInfoBuilder.build(maxError.getWaterfall().getTestName(), s, DGAdType.Banner);
+            adInfo = DGAdInfoBuilder.build(maxError.getWaterfall().getTestName(), adUnitId, DGAdType.Banner);
         }
         DGAdHandler.INSTANCE.getAdABTestListener().onABTestCallback(adInfo);
         // Retries only before the first success, once per attempt. With two units: the first
